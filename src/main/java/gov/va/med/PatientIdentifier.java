@@ -1,0 +1,10 @@
+package gov.va.med;
+
+import lombok.Value;
+
+@Value
+public class PatientIdentifier
+{
+	String value;
+	PatientIdentifierType patientIdentifierType;
+}

@@ -1,0 +1,6 @@
+package gov.va.med;
+
+public enum PatientIdentifierType
+{
+	icn, dfn
+}

@@ -1,0 +1,9 @@
+package gov.va.med;
+
+import lombok.Value;
+
+@Value
+public class RoutingToken
+{
+	String repositoryUniqueId;
+}

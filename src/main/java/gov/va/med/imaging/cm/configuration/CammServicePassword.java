@@ -1,0 +1,9 @@
+package gov.va.med.imaging.cm.configuration;
+
+import lombok.Value;
+
+@Value
+public class CammServicePassword
+{
+	String value;
+}

@@ -1,0 +1,6 @@
+package gov.va.med.imaging.cm.payload;
+
+public enum CernerURNPayloadType
+{
+	CAMM_DOCUMENT
+}

@@ -1,0 +1,8 @@
+package gov.va.med.imaging.exceptions;
+
+import lombok.experimental.StandardException;
+
+@StandardException
+public class URNFormatException extends Exception
+{
+}

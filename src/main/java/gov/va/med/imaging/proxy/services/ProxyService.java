@@ -1,0 +1,9 @@
+package gov.va.med.imaging.proxy.services;
+
+import lombok.Value;
+
+@Value
+public class ProxyService
+{
+	String connectionURL;
+}

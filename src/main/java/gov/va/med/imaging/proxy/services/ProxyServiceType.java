@@ -1,0 +1,6 @@
+package gov.va.med.imaging.proxy.services;
+
+public enum ProxyServiceType
+{
+	image
+}
