@@ -272,7 +272,7 @@ public class CernerIngestRestProxyV1 extends AbstractCernerIngestRestProxy
 		
 		CernerRestPostClient  postClient = new CernerRestPostClient(buf.toString(), MediaType.APPLICATION_JSON_TYPE, getMetadataTimeoutMs(), user, inphrase, getCernerServerConfiguration().isCammDebug());
 
-		String results = (String) postClient.executeRequest(String.class, postParam); 
+		String results = postClient.executeRequest(String.class, postParam); 
 
 		if(results == null)
 		{
