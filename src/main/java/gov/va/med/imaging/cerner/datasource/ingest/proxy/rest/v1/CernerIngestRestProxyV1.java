@@ -179,7 +179,7 @@ public class CernerIngestRestProxyV1 extends AbstractCernerIngestRestProxy
 		{
 			try 
 			{
-				shortDescr = URLEncoder.encode(shortDescr, "UTF-8");
+				shortDescr = URLEncoder.encode(shortDescr, utf8Encoding);
 				query.append("&name=" + shortDescr);
 			} 
 			catch (UnsupportedEncodingException e) 
