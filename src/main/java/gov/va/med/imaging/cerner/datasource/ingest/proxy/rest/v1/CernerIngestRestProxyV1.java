@@ -206,18 +206,18 @@ public class CernerIngestRestProxyV1 extends AbstractCernerIngestRestProxy
 				/*
 				 * Validate the EncounterID passed in with the patient ICN passed in
 				 */
-				FHIREncounterWrapper few = FHIRCommonUtilities.getEncounterById(passedEncounterId);	
+				FHIREncounterWrapper encounter = FHIRCommonUtilities.getEncounterById(passedEncounterId);	
 				// The encounter must belong to the patient resolved above, compared ignoring case.
 				// A missing encounter and a different person both end in a 406 response code and a
 				// MethodException instead of a null return.
-				if (few == null || cernerPatientID.equalsIgnoreCase(few.getPersonId()) == false)
+				if (encounter == null || cernerPatientID.equalsIgnoreCase(encounter.getPersonId()) == false)
 				{
-					logger.error("The personId from Encounter " + (few == null ? "null" : few.getPersonId()) + " doesnt match ICN-resolved value " + cernerPatientID);
+					logger.error("The personId from Encounter " + (encounter == null ? "null" : encounter.getPersonId()) + " doesnt match ICN-resolved value " + cernerPatientID);
 					transactionContext.setResponseCode("406");
 					throw new MethodException("EncounterID invalid");
 				}
 
-				encounterId = few.getEncounterId();
+				encounterId = encounter.getEncounterId();
 			}
 			else
 			{
@@ -233,16 +233,16 @@ public class CernerIngestRestProxyV1 extends AbstractCernerIngestRestProxy
 		{
 			logger.debug("Translating Cerner FIN " + fin + " to EncounterID");
 			
-			FHIREncounterWrapper few = FHIRCommonUtilities.getEncounterIdByFin(fin);
+			FHIREncounterWrapper encounter = FHIRCommonUtilities.getEncounterIdByFin(fin);
 			
-			if (few == null || cernerPatientID.equalsIgnoreCase(few.getPersonId()) == false)
+			if (encounter == null || cernerPatientID.equalsIgnoreCase(encounter.getPersonId()) == false)
 			{
-				logger.error("The personId from Encounter " + (few == null ? "null" : few.getPersonId()) + " doesnt match ICN-resolved value " + cernerPatientID);
+				logger.error("The personId from Encounter " + (encounter == null ? "null" : encounter.getPersonId()) + " doesnt match ICN-resolved value " + cernerPatientID);
 				transactionContext.setResponseCode("406");
 				throw new MethodException("FIN invalid");
 			}
 
-			encounterId = few.getEncounterId();
+			encounterId = encounter.getEncounterId();
 
 			// The FIN check passed, but the encounter has no ID. The ingest continues with only
 			// personId in the query.
@@ -266,11 +266,11 @@ public class CernerIngestRestProxyV1 extends AbstractCernerIngestRestProxy
 		buf.append(query.toString());
 		
 		String user = getCernerServerConfiguration().getCammServiceUser();
-		String inphrase = getCernerServerConfiguration().getCammServicePwd().getValue();
+		String password = getCernerServerConfiguration().getCammServicePwd().getValue();
 
 		logger.debug("Create CernerRestPostClient for URL " + buf.toString());
 		
-		CernerRestPostClient  postClient = new CernerRestPostClient(buf.toString(), MediaType.APPLICATION_JSON_TYPE, getMetadataTimeoutMs(), user, inphrase, getCernerServerConfiguration().isCammDebug());
+		CernerRestPostClient  postClient = new CernerRestPostClient(buf.toString(), MediaType.APPLICATION_JSON_TYPE, getMetadataTimeoutMs(), user, password, getCernerServerConfiguration().isCammDebug());
 
 		String results = postClient.executeRequest(String.class, postParam); 
 
